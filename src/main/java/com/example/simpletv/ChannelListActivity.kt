@@ -873,7 +873,7 @@ class ChannelListActivity : AppCompatActivity() {
 
                     // Only a non-negative index is scrolled to; on TV it is also focused so the
                     // remote starts on the current programme.
-                    val idx = epgAdapter.getCurrentIndex()
+                    val idx = epgAdapter.currentIndex
                     if (idx >= 0) {
                         centerEpgRow(idx)
                         if (packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {

@@ -76,8 +76,8 @@ class EpgActivity : AppCompatActivity() {
 
         epgAdapter = EpgAdapter(
             items = emptyList(),
-            onLiveClick = { playLive() },
-            onCatchupClick = { epg -> playCatchup(epg) }
+            onPlayLive = { playLive() },
+            onPlayCatchup = { epg -> playCatchup(epg) }
         )
 
         recyclerEpg.layoutManager = LinearLayoutManager(this)
@@ -162,8 +162,8 @@ class EpgActivity : AppCompatActivity() {
                 val response = ApiClient.service.getChannelEpg(
                     channelId = channelId,
                     date = dateParam,
-                    username = username,
-                    password = password
+                    login = username,
+                    userToken = password
                 )
 
                 val rawItems = response.results ?: emptyList()
@@ -193,14 +193,14 @@ class EpgActivity : AppCompatActivity() {
                     }
                 }
 
-                // At most one item gets isCurrent. If no programme spans now, currentIndex stays
+                // At most one item gets isLive. If no programme spans now, currentIndex stays
                 // -1 and none does.
                 val finalItems = rawItems.mapIndexed { i, item ->
                     val catchupUrl = item.catchupUrl
                     val hasCatchup = !catchupUrl.isNullOrBlank()
                     item.copy(
-                        isCurrent = (i == currentIndex),
-                        hasCatchup = hasCatchup
+                        isLive = (i == currentIndex),
+                        isCatchup = hasCatchup
                     )
                 }
 

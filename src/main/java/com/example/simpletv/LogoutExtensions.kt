@@ -37,3 +37,10 @@ fun AppCompatActivity.handleLogoutIfNeeded(
     }
     return false
 }
+
+/** Form of the call that passes the activity first. */
+fun AppCompatActivity.handleLogoutIfNeeded(
+    activity: AppCompatActivity,
+    errorCode: String?,
+    errorMessage: String?
+): Boolean = activity.handleLogoutIfNeeded(errorCode, errorMessage)

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.MimeTypes
 
@@ -61,7 +62,7 @@ class PlayerActivity : AppCompatActivity() {
         btnBack.visibility = View.GONE
         btnBack.setOnClickListener { returnToPrevious(userInitiated = true) }
 
-        playerView.setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility ->
+        playerView.setControllerVisibilityListener(PlayerControlView.VisibilityListener { visibility ->
             btnBack.visibility =
                 if (visibility == View.VISIBLE) View.VISIBLE else View.GONE
         })

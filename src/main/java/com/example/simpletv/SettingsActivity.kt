@@ -149,7 +149,7 @@ class SettingsActivity : AppCompatActivity() {
                 if (confirmPin == newPin) {
                     // The PIN is stored only after the current PIN was verified and both new
                     // entries matched. A mismatch leaves the old PIN in place.
-                    adultPrefs.setAdultPin(newPin)
+                    adultPrefs.adultPin = newPin
                     Toast.makeText(this, "PIN changed successfully", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this, "PINs don't match — try again", Toast.LENGTH_SHORT).show()

@@ -280,10 +280,10 @@ abstract class BaseVodRowsActivity : AppCompatActivity() {
                 // Only one page of at most 120 items is fetched, so each row (10 items at most) is
                 // drawn from those 120.
                 val res = ApiClient.service.getVodList(
-                    vodType = vodType,   // "movie", "series", or "all"
+                    type = vodType,   // "movie", "series", or "all"
                     limit = 120,
-                    page = 0,
-                    pickList = null,
+                    offset = 0,
+                    query = null,
                     login = login,
                     userToken = token
                 )

@@ -149,7 +149,7 @@ class VodCategoryActivity : AppCompatActivity() {
                     offset = 0,
                     query = query,
                     login = login,
-                    token = userToken
+                    userToken = userToken
                 )
 
                 withContext(Dispatchers.Main) {

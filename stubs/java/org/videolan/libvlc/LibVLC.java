@@ -1,0 +1,28 @@
+// Stand-in for part of org.videolan.libvlc. The real library needs Android's native code, which
+// no JVM here can load; this one keeps the player's state and sends the events the app listens
+// for. Written from how RadioActivity and LiveVlcPlayerActivity call it; only those members exist.
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The library instance that media and players are created from. Holds only its options. */
+public class LibVLC {
+
+    private final Context context;
+    private final List<String> options;
+    private boolean released;
+
+    /** options are command-line style strings such as "--network-caching=1500"; may be null. */
+    public LibVLC(Context context, List<String> options) {
+        this.context = context;
+        this.options = options == null ? new ArrayList<String>() : new ArrayList<String>(options);
+    }
+
+    /** Marks the instance released. There is nothing native to free. */
+    public void release() {
+        released = true;
+    }
+}
