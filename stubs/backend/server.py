@@ -235,6 +235,8 @@ class Handler(BaseHTTPRequestHandler):
                 request = {}
             return self.send_json(200, auth(request if isinstance(request, dict) else {}))
         if path in PHP:
+            if ACCOUNTS.get(q.get("login"), {}).get("disabled"):
+                return self.send_json(403, fail("ACCOUNT_DISABLED"))
             login, error = check_session(q)
             return self.send_json(200, error or PHP[path](q, login))
         self.send_json(404, fail("NOT_FOUND"))
