@@ -1,0 +1,174 @@
+package com.example.simpletv
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.example.simpletv.TestSupport.context
+import com.example.simpletv.TestSupport.follow
+import com.example.simpletv.TestSupport.lastToast
+import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.signIn
+import com.example.simpletv.TestSupport.waitFor
+import com.example.simpletv.data.AdultPrefs
+import com.example.simpletv.data.ApiClient
+import com.example.simpletv.data.AuthPrefs
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Live TV helpers: the channel list opened from Home's tile (a tall screen lays out every row). */
+object LiveTv {
+    fun openList(): ChannelListActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(context, HomeActivity::class.java).putExtra("login", "demo")).setup().get()
+        home.findViewById<View>(R.id.tileLiveTv).performClick()
+        val list = follow<ChannelListActivity>(home)
+        waitFor(what = "channels and guide") { list.rows(R.id.recyclerChannels).isNotEmpty() && list.rows(R.id.recyclerEpgGrid).isNotEmpty() }
+        return list
+    }
+
+    fun Activity.rows(id: Int): List<View> =
+        findViewById<RecyclerView>(id).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.names() = rows(R.id.recyclerChannels).map { it.text(R.id.textChannelName) }
+
+    fun Activity.row(name: String) = rows(R.id.recyclerChannels).first { it.text(R.id.textChannelName) == name }
+
+    /** Guide rows as "title|button" (button empty when hidden). */
+    fun Activity.guide() = rows(R.id.recyclerEpgGrid).map {
+        val b = it.findViewById<TextView>(R.id.btnCatchup)
+        it.text(R.id.textTitle) + "|" + (if (b.visibility == View.VISIBLE) b.text.toString() else "")
+    }
+
+    /** Picks [item] in the latest single-choice dialog. */
+    fun pick(item: String): List<String> {
+        val lv = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val items = (0 until lv.adapter.count).map { lv.adapter.getItem(it).toString() }
+        val i = items.indexOf(item)
+        lv.performItemClick(lv.adapter.getView(i, null, lv), i, lv.adapter.getItemId(i))
+        return items
+    }
+
+    fun day(offset: Int): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h1800dp")
+class LiveTvTest {
+    private fun Activity.chooseCategory(name: String): List<String> {
+        findViewById<View>(R.id.textProgramGuideTitle).performClick()
+        return LiveTv.pick(name)
+    }
+
+    @Test
+    fun liveTvTileListsTheBackEndsChannels() {
+        val token = signIn()
+        val list = LiveTv.openList()
+        val api = runBlocking { ApiClient.service.getPhpChannels("demo", token) }.results!!
+        val rows = with(LiveTv) { list.rows(R.id.recyclerChannels) }
+        with(LiveTv) {
+            assertEquals(api.map { it.name }, rows.map { it.text(R.id.textChannelName) })
+            assertEquals(api.map { "Now: ${it.epgNowTitle}" }, rows.map { it.text(R.id.textNowTitle) })
+        }
+        val badges = rows.map { r -> r.findViewById<TextView>(R.id.textHdBadge).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+        assertEquals(listOf("HD", null, "FHD", null, "HD", "HD", null), badges)
+    }
+
+    @Test
+    fun categoryDialogOffersPresentCategoriesInOrderFiltersAndHidesAdult() = with(LiveTv) {
+        signIn()
+        val list = openList()
+        assertEquals("TV Category \u25bc", list.findViewById<TextView>(R.id.textProgramGuideTitle).text.toString())
+        val offered = list.chooseCategory("News")
+        assertEquals(listOf("All", "Favourites", "Entertainment", "Sports", "Movies", "For Kids", "News", "Adult"), offered)
+        assertEquals("News \u25bc", list.findViewById<TextView>(R.id.textProgramGuideTitle).text.toString())
+        waitFor(what = "News channels") { list.names() == listOf("City News", "World News 24 HD") }
+
+        AdultPrefs(context).adultHidden = true
+        val hidden = openList()
+        assertTrue("Night Club" !in hidden.names())
+        assertEquals(6, hidden.names().size)
+        assertTrue("Adult" !in hidden.chooseCategory("All"))
+    }
+
+    @Test
+    fun longPressTogglesAFavouriteKeptAcrossRestarts() = with(LiveTv) {
+        signIn()
+        openList().row("City News").performLongClick()
+        assertEquals("City News added to favourites", lastToast())
+
+        val again = openList()
+        again.chooseCategory("Favourites")
+        waitFor(what = "favourites") { again.names() == listOf("City News") }
+        again.row("City News").performLongClick()
+        assertEquals("City News removed from favourites", lastToast())
+        waitFor { again.names().isEmpty() }
+    }
+
+    @Test
+    fun searchBoxFiltersByName() = with(LiveTv) {
+        signIn()
+        val list = openList()
+        list.findViewById<EditText>(R.id.editChannelSearch).setText("NEWS")
+        waitFor(what = "search") { list.names() == listOf("City News", "World News 24 HD") }
+    }
+
+    @Test
+    fun selectedChannelShowsItsGuideForTheSelectedDateChip() = with(LiveTv) {
+        val token = signIn()
+        val list = openList()
+        val chips = list.findViewById<android.widget.LinearLayout>(R.id.layoutDateRow)
+        assertEquals(20, chips.childCount)
+        assertEquals("Today", (chips.getChildAt(13) as TextView).text)
+        assertEquals(R.drawable.bg_chip_selected, shadowOf(chips.getChildAt(13).background).createdFromResId)
+
+        list.row("City News").performClick()
+        val today = runBlocking { ApiClient.service.getChannelEpg("2", day(0), "demo", token) }.results!!
+        waitFor(what = "City News guide") { list.guide().map { it.substringBefore(" (Now playing)").substringBefore("|") } == today.map { it.title } }
+        val guide = list.guide()
+        val now = guide.indexOfFirst { it.contains(" (Now playing)|") }
+        assertTrue(guide.toString(), now >= 0 && guide[now].endsWith("Live"))
+        assertTrue(guide.take(now).all { it.endsWith("|▶️  Catch up") })
+        assertTrue(guide.drop(now + 1).all { it.endsWith("|") })
+
+        chips.getChildAt(12).performClick()
+        val yesterday = runBlocking { ApiClient.service.getChannelEpg("2", day(-1), "demo", token) }.results!!
+        waitFor(what = "yesterday's guide") { list.guide() == yesterday.map { it.title + "|▶️  Catch up" } }
+    }
+
+    @Test
+    fun sessionErrorsEndAtTheSignInScreen() {
+        fun open(login: String, token: String): ChannelListActivity {
+            AuthPrefs.setLogin(context, login)
+            AuthPrefs.setUserToken(context, token)
+            val intent = Intent(context, ChannelListActivity::class.java).putExtra("login", login).putExtra("category", "All")
+            return Robolectric.buildActivity(ChannelListActivity::class.java, intent).setup().get()
+        }
+        // A token the back end does not know: error INVALID_SESSION.
+        val stale = open("demo", "stale-token")
+        waitFor(what = "INVALID_SESSION") { nextStarted(stale) == MainActivity::class.java.name }
+        assertEquals("Session expired. Please log in again.", lastToast())
+        assertTrue(AuthPrefs.isForcedLoggedOut(context))
+        // A disabled account: HTTP 403.
+        val blocked = open("blocked", "any-token")
+        waitFor(what = "HTTP 403") { nextStarted(blocked) == MainActivity::class.java.name }
+        assertEquals("You have been logged out. Please log in again.", lastToast())
+        assertEquals(null, AuthPrefs.getUserToken(context))
+    }
+}
