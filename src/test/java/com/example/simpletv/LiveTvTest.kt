@@ -4,16 +4,25 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.example.simpletv.LiveTv.chooseCategory
+import com.example.simpletv.LiveTv.guide
+import com.example.simpletv.LiveTv.names
+import com.example.simpletv.LiveTv.openList
+import com.example.simpletv.LiveTv.pick
+import com.example.simpletv.LiveTv.row
+import com.example.simpletv.LiveTv.rows
+import com.example.simpletv.LiveTv.text
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
-import com.example.simpletv.data.AdultPrefs
 import com.example.simpletv.data.ApiClient
 import com.example.simpletv.data.AuthPrefs
 import kotlinx.coroutines.runBlocking
@@ -27,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
-import java.util.Date
+import java.util.Calendar
 import java.util.Locale
 
 /** Live TV helpers: the channel list opened from Home's tile (a tall screen lays out every row). */
@@ -37,26 +46,22 @@ object LiveTv {
             Intent(context, HomeActivity::class.java).putExtra("login", "demo")).setup().get()
         home.findViewById<View>(R.id.tileLiveTv).performClick()
         val list = follow<ChannelListActivity>(home)
-        waitFor(what = "channels and guide") { list.rows(R.id.recyclerChannels).isNotEmpty() && list.rows(R.id.recyclerEpgGrid).isNotEmpty() }
+        waitFor(what = "channels and guide") { list.names().isNotEmpty() && list.rows(R.id.recyclerEpgGrid).isNotEmpty() }
         return list
     }
 
-    fun Activity.rows(id: Int): List<View> =
-        findViewById<RecyclerView>(id).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-
-    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-
+    fun Activity.rows(id: Int): List<View> = findViewById<RecyclerView>(id).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     fun Activity.names() = rows(R.id.recyclerChannels).map { it.text(R.id.textChannelName) }
-
     fun Activity.row(name: String) = rows(R.id.recyclerChannels).first { it.text(R.id.textChannelName) == name }
 
     /** Guide rows as "title|button" (button empty when hidden). */
     fun Activity.guide() = rows(R.id.recyclerEpgGrid).map {
         val b = it.findViewById<TextView>(R.id.btnCatchup)
-        it.text(R.id.textTitle) + "|" + (if (b.visibility == View.VISIBLE) b.text.toString() else "")
+        it.text(R.id.textTitle) + "|" + (if (b.visibility == View.VISIBLE) b.text else "")
     }
 
-    /** Picks [item] in the latest single-choice dialog. */
+    /** Picks [item] in the latest single-choice dialog; returns the items offered. */
     fun pick(item: String): List<String> {
         val lv = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val items = (0 until lv.adapter.count).map { lv.adapter.getItem(it).toString() }
@@ -65,50 +70,57 @@ object LiveTv {
         return items
     }
 
-    fun day(offset: Int): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
+    fun Activity.chooseCategory(name: String): List<String> {
+        findViewById<View>(R.id.textProgramGuideTitle).performClick()
+        return pick(name)
+    }
+
+    fun day(offset: Int): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
 }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h1800dp")
 class LiveTvTest {
-    private fun Activity.chooseCategory(name: String): List<String> {
-        findViewById<View>(R.id.textProgramGuideTitle).performClick()
-        return LiveTv.pick(name)
-    }
+    private fun Activity.title() = findViewById<TextView>(R.id.textProgramGuideTitle).text.toString()
+    private fun epg(id: String, day: Int, token: String) =
+        runBlocking { ApiClient.service.getChannelEpg(id, LiveTv.day(day), "demo", token) }.results!!
 
     @Test
     fun liveTvTileListsTheBackEndsChannels() {
         val token = signIn()
-        val list = LiveTv.openList()
+        val list = openList()
         val api = runBlocking { ApiClient.service.getPhpChannels("demo", token) }.results!!
-        val rows = with(LiveTv) { list.rows(R.id.recyclerChannels) }
-        with(LiveTv) {
-            assertEquals(api.map { it.name }, rows.map { it.text(R.id.textChannelName) })
-            assertEquals(api.map { "Now: ${it.epgNowTitle}" }, rows.map { it.text(R.id.textNowTitle) })
-        }
-        val badges = rows.map { r -> r.findViewById<TextView>(R.id.textHdBadge).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+        val rows = list.rows(R.id.recyclerChannels)
+        assertEquals(api.map { it.name }, list.names())
+        assertEquals(api.map { "Now: ${it.epgNowTitle}" }, rows.map { it.text(R.id.textNowTitle) })
+        val badges = rows.map { r -> r.findViewById<TextView>(R.id.textHdBadge).takeIf { it.visibility == View.VISIBLE }?.text }
         assertEquals(listOf("HD", null, "FHD", null, "HD", "HD", null), badges)
     }
 
     @Test
-    fun categoryDialogOffersPresentCategoriesInOrderFiltersAndHidesAdult() = with(LiveTv) {
+    fun categoryDialogAndSearchBoxFilterAndAdultChannelsHide() {
         signIn()
         val list = openList()
-        assertEquals("TV Category \u25bc", list.findViewById<TextView>(R.id.textProgramGuideTitle).text.toString())
+        assertEquals("TV Category \u25bc", list.title())
         val offered = list.chooseCategory("News")
         assertEquals(listOf("All", "Favourites", "Entertainment", "Sports", "Movies", "For Kids", "News", "Adult"), offered)
-        assertEquals("News \u25bc", list.findViewById<TextView>(R.id.textProgramGuideTitle).text.toString())
+        assertEquals("News \u25bc", list.title())
         waitFor(what = "News channels") { list.names() == listOf("City News", "World News 24 HD") }
+        list.findViewById<EditText>(R.id.editChannelSearch).setText("WORLD")
+        waitFor(what = "search") { list.names() == listOf("World News 24 HD") }
 
-        AdultPrefs(context).adultHidden = true
+        // Settings' switch off hides adult channels.
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            .findViewById<Switch>(R.id.settings_switchHideAdult).isChecked = false
         val hidden = openList()
-        assertTrue("Night Club" !in hidden.names())
         assertEquals(6, hidden.names().size)
+        assertTrue("Night Club" !in hidden.names())
         assertTrue("Adult" !in hidden.chooseCategory("All"))
     }
 
     @Test
-    fun longPressTogglesAFavouriteKeptAcrossRestarts() = with(LiveTv) {
+    fun longPressTogglesAFavouriteKeptAcrossRestarts() {
         signIn()
         openList().row("City News").performLongClick()
         assertEquals("City News added to favourites", lastToast())
@@ -118,29 +130,21 @@ class LiveTvTest {
         waitFor(what = "favourites") { again.names() == listOf("City News") }
         again.row("City News").performLongClick()
         assertEquals("City News removed from favourites", lastToast())
-        waitFor { again.names().isEmpty() }
+        waitFor(what = "no favourites") { again.names().isEmpty() }
     }
 
     @Test
-    fun searchBoxFiltersByName() = with(LiveTv) {
-        signIn()
-        val list = openList()
-        list.findViewById<EditText>(R.id.editChannelSearch).setText("NEWS")
-        waitFor(what = "search") { list.names() == listOf("City News", "World News 24 HD") }
-    }
-
-    @Test
-    fun selectedChannelShowsItsGuideForTheSelectedDateChip() = with(LiveTv) {
+    fun selectedChannelShowsItsGuideForTheSelectedDateChip() {
         val token = signIn()
         val list = openList()
-        val chips = list.findViewById<android.widget.LinearLayout>(R.id.layoutDateRow)
+        val chips = list.findViewById<LinearLayout>(R.id.layoutDateRow)
         assertEquals(20, chips.childCount)
         assertEquals("Today", (chips.getChildAt(13) as TextView).text)
         assertEquals(R.drawable.bg_chip_selected, shadowOf(chips.getChildAt(13).background).createdFromResId)
 
         list.row("City News").performClick()
-        val today = runBlocking { ApiClient.service.getChannelEpg("2", day(0), "demo", token) }.results!!
-        waitFor(what = "City News guide") { list.guide().map { it.substringBefore(" (Now playing)").substringBefore("|") } == today.map { it.title } }
+        val today = epg("2", 0, token).map { it.title }
+        waitFor(what = "City News guide") { list.guide().map { it.substringBefore(" (Now playing)").substringBefore("|") } == today }
         val guide = list.guide()
         val now = guide.indexOfFirst { it.contains(" (Now playing)|") }
         assertTrue(guide.toString(), now >= 0 && guide[now].endsWith("Live"))
@@ -148,8 +152,11 @@ class LiveTvTest {
         assertTrue(guide.drop(now + 1).all { it.endsWith("|") })
 
         chips.getChildAt(12).performClick()
-        val yesterday = runBlocking { ApiClient.service.getChannelEpg("2", day(-1), "demo", token) }.results!!
+        val yesterday = epg("2", -1, token)
         waitFor(what = "yesterday's guide") { list.guide() == yesterday.map { it.title + "|▶️  Catch up" } }
+        // A channel without catch-up offers none, even for ended programmes.
+        list.row("Sport Arena FHD").performClick()
+        waitFor(what = "Sport Arena guide") { list.guide().let { g -> g.size == 9 && g.all { it.endsWith("|") } } }
     }
 
     @Test
