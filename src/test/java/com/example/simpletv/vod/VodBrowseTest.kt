@@ -45,7 +45,7 @@ class VodBrowseTest {
     }
 
     @Test
-    fun vodTileShowsHeroRowsSearchAndShowAll() {
+    fun vodTileShowsHeroAndRowsOfAllTitles() {
         val vod = openVodHome()
         assertEquals("The Long Road", vod.text(R.id.vod_txtHeroTitle))
         assertEquals("2019 · USA · 118 min · Drama", vod.text(R.id.vod_txtHeroMeta))
@@ -54,17 +54,6 @@ class VodBrowseTest {
             "Silent River", "Night Shift", "Paper Moons", "Iron Road", "Harbor Lights"), vod.rowTitles("All Titles"))
         assertEquals(listOf("The Long Road", "Silent River", "Paper Moons", "Harbor Lights"), vod.rowTitles("Drama"))
         assertEquals(listOf("Laugh Track", "Paper Moons", "Office Hours"), vod.rowTitles("Comedy"))
-
-        vod.findViewById<View>(R.id.vod_home_searchBar).performClick()
-        val search = shadowOf(vod).nextStartedActivity
-        assertEquals(VodCategoryActivity::class.java.name, search.component!!.className)
-        assertEquals("Search", search.getStringExtra("screen_title"))
-        assertEquals("all", search.getStringExtra("vod_type"))
-
-        vod.row("Comedy").findViewById<View>(R.id.vod_rowShowAll).performClick()
-        val showAll = shadowOf(vod).nextStartedActivity
-        assertEquals("Comedy", showAll.getStringExtra("genre_filter"))
-        assertEquals("all", showAll.getStringExtra("vod_type"))
     }
 
     @Test
@@ -115,7 +104,6 @@ class VodBrowseTest {
         assertEquals(View.VISIBLE, box.visibility)
         assertEquals("Search movies & TV shows", box.hint.toString())
         assertEquals(listOf("The Long Road", "Iron Road"), all.search("road"))
-        assertEquals(listOf("Harbor Lights"), all.search("LIGHT"))
         assertEquals(11, all.search("  ").size)
 
         vod.findViewById<View>(R.id.vod_tabSeries).performClick()

@@ -149,8 +149,9 @@ class VodDetailTest {
         // Episode 2 resumes at half of its 3 s; the user seeks to 2.1 s and goes back.
         d.episodes().getChildAt(1).performClick()
         val ep2 = shadowOf(d).nextStartedActivity
-        assertEquals(1, ep2.getIntExtra("season", 0))
-        assertEquals(2, ep2.getIntExtra("episode", 0))
+        assertEquals("https://api.mediaportal.example/media/vod/201-s1e2.wav", ep2.getStringExtra("stream_url"))
+        assertTrue(ep2.getBooleanExtra("is_vod", false))
+        assertEquals(listOf(201, 1, 2), listOf("vod_id", "season", "episode").map { ep2.getIntExtra(it, 0) })
         val seeks = mutableListOf<Long>()
         val p2 = play(ep2, seeks) { seeks.isNotEmpty() }
         assertEquals(listOf(1500L), seeks)
