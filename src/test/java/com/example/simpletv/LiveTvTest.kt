@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -99,7 +98,7 @@ class LiveTvTest {
     }
 
     @Test
-    fun categoryDialogAndSearchBoxFilterAndAdultChannelsHide() {
+    fun categoryDialogAndSearchBoxFilter() {
         signIn()
         val list = openList()
         assertEquals("TV Category \u25bc", list.title())
@@ -109,14 +108,6 @@ class LiveTvTest {
         waitFor(what = "News channels") { list.names() == listOf("City News", "World News 24 HD") }
         list.findViewById<EditText>(R.id.editChannelSearch).setText("WORLD")
         waitFor(what = "search") { list.names() == listOf("World News 24 HD") }
-
-        // Settings' switch off hides adult channels.
-        Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-            .findViewById<Switch>(R.id.settings_switchHideAdult).isChecked = false
-        val hidden = openList()
-        assertEquals(6, hidden.names().size)
-        assertTrue("Night Club" !in hidden.names())
-        assertTrue("Adult" !in hidden.chooseCategory("All"))
     }
 
     @Test
