@@ -9,7 +9,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-x" "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/aar-x" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-res_args=(-S src/main/res ${EXTRA_RES:+-S $EXTRA_RES})
+res_args=(-S src/main/res)
 for aar in "$T"/aar/*.aar; do
   n=$(basename "$aar" .aar)
   d="$T/aar-x/$n"
