@@ -9,6 +9,7 @@ import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.rowOf
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import com.example.simpletv.data.AuthPrefs
@@ -35,13 +36,7 @@ class RadioTest {
 
     private fun RadioActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun RadioActivity.row(pos: Int): View {
-        val list = findViewById<RecyclerView>(R.id.radio_recycler)
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 800, 800)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
+    private fun RadioActivity.row(pos: Int): View = rowOf(findViewById(R.id.radio_recycler), pos)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

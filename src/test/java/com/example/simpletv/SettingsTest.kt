@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
+import com.example.simpletv.TestSupport.rowOf
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import org.junit.Assert.assertEquals
@@ -117,11 +118,8 @@ class SettingsTest {
             home.findViewById<View>(R.id.tileLiveTv).performClick()
             val list = follow<ChannelListActivity>(home).findViewById<RecyclerView>(R.id.recyclerChannels)
             waitFor(what = "channels") { list.adapter!!.itemCount > 0 }
-            val spec = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-            list.measure(spec, spec)
-            list.layout(0, 0, 4000, 4000)
             return (0 until list.adapter!!.itemCount).map {
-                list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textChannelName).text.toString()
+                rowOf(list, it).findViewById<TextView>(R.id.textChannelName).text.toString()
             }
         }
         assertTrue(liveTvNames().contains("Night Club"))

@@ -3,6 +3,8 @@ package com.example.simpletv
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.PhpAuthClient
 import com.example.simpletv.data.PhpAuthRequest
@@ -44,6 +46,14 @@ object TestSupport {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Lays [list] out large enough for every row to be bound, and returns row [pos]. */
+    fun rowOf(list: RecyclerView, pos: Int): View {
+        val spec = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        list.measure(spec, spec)
+        list.layout(0, 0, 4000, 4000)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     fun nextStarted(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
