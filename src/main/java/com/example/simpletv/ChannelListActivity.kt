@@ -44,6 +44,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
@@ -84,6 +86,7 @@ class ChannelListActivity : AppCompatActivity() {
     private val favoriteChannelIds = mutableSetOf<String>()
 
     private var restoredDateIndex: Int? = null
+    private var epgJob: Job? = null
     private var suppressFocusAfterSearch = false
 
     private var userHasChosenCategory = false
@@ -521,14 +524,14 @@ class ChannelListActivity : AppCompatActivity() {
                     // Apply search on top (also sets searchFilteredChannels)
                     applySearchFilter()
 
-                    // Select restored channel, or first in effective list when nothing was restored
+                    // Select restored channel, else the current one, else first in effective list
                     val list2 = getEffectiveList()
                     // A restored id that is no longer in the list selects nothing here; the focus
                     // call below still lands on row 0.
                     val firstChannel = if (restoredChannelId != null) {
                         list2.find { it.id == restoredChannelId }
                     } else {
-                        list2.firstOrNull()
+                        currentChannel?.let { ch -> list2.find { it.id == ch.id } } ?: list2.firstOrNull()
                     }
 
                     if (firstChannel != null) {
@@ -560,8 +563,8 @@ class ChannelListActivity : AppCompatActivity() {
                     // Always give focus to either selected or first channel
                     focusSelectedOrFirstChannel()
 
-                    // Restore is one-shot: later reloads from onResume select the first channel
-                    // instead.
+                    // Restore is one-shot: later reloads from onResume keep the channel selected
+                    // by then.
                     restoredChannelId = null
                 } else {
                     if (response.error == "AUTH_REQUIRED" || response.error == "INVALID_SESSION") {
@@ -835,7 +838,10 @@ class ChannelListActivity : AppCompatActivity() {
 
         progress.visibility = View.VISIBLE
 
-        lifecycleScope.launch {
+        // Only the latest guide request may fill the list: an earlier one still running is
+        // cancelled.
+        epgJob?.cancel()
+        epgJob = lifecycleScope.launch {
             try {
                 val loginName = AuthPrefs.getLogin(this@ChannelListActivity)
                     ?: intent.getStringExtra("login")
@@ -893,6 +899,8 @@ class ChannelListActivity : AppCompatActivity() {
                         progress.visibility = View.GONE
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 progress.visibility = View.GONE
                 if (e is HttpException && (e.code() == 401 || e.code() == 403)) {

@@ -19,6 +19,9 @@ import com.example.simpletv.ui.EpgAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class EpgActivity : AppCompatActivity() {
@@ -37,6 +40,7 @@ class EpgActivity : AppCompatActivity() {
     private lateinit var dateLabels: List<String>
     private lateinit var dateParams: List<String>
     private var selectedDateIndex: Int = 0
+    private var loadJob: Job? = null
 
     /**
      * The first non-null extra among the three keys is used. It is read once, on first use.
@@ -153,7 +157,9 @@ class EpgActivity : AppCompatActivity() {
     private fun loadEpgFor(dateParam: String) {
         progress.visibility = View.VISIBLE
 
-        lifecycleScope.launch {
+        // A newer date replaces the load still running for the previous one.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 // Missing credentials are sent as empty strings, not skipped.
                 val username = AuthPrefs.getLogin(this@EpgActivity) ?: ""
@@ -206,6 +212,8 @@ class EpgActivity : AppCompatActivity() {
 
                 epgAdapter.setData(finalItems)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(
@@ -214,8 +222,9 @@ class EpgActivity : AppCompatActivity() {
                     Toast.LENGTH_LONG
                 ).show()
             } finally {
-                // The spinner is hidden whether the load succeeds or fails.
-                progress.visibility = View.GONE
+                // The spinner is hidden whether the load succeeds or fails; a cancelled load
+                // leaves it to the one that replaced it.
+                if (isActive) progress.visibility = View.GONE
             }
         }
     }

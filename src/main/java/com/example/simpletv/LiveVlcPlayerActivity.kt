@@ -399,6 +399,9 @@ class LiveVlcPlayerActivity : AppCompatActivity() {
     private fun showBlackCover() {
         pendingCoverHide = true
         uiHandler.removeCallbacks(coverTimeoutRunnable)
+        // A fade still running from the last switch is stopped, so its end action cannot hide this
+        // cover.
+        blackCover.animate().cancel()
         blackCover.visibility = View.VISIBLE
         blackCover.alpha = 1f
         uiHandler.postDelayed(coverTimeoutRunnable, 2000)

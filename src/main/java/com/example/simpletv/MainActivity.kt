@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.PhpAuthClient
 import com.example.simpletv.data.PhpAuthRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -175,6 +176,9 @@ class MainActivity : AppCompatActivity() {
                     Toast.makeText(this@MainActivity, displayMsg, Toast.LENGTH_LONG).show()
                 }
 
+            } catch (e: CancellationException) {
+                // The screen is gone (rotation or back): no answer came, so nothing is cleared.
+                throw e
             } catch (e: Exception) {
                 progressBar.visibility = View.GONE
                 btnLogin.isEnabled = true

@@ -196,6 +196,8 @@ class PlayerActivity : AppCompatActivity() {
 
             // Also select text tracks that carry no language tag
             .setSelectUndeterminedTextLanguage(true)
+            // A player re-created in onStart keeps the user's subtitle choice
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !subtitlesEnabled)
             .build()
 
         exo.addListener(object : Player.Listener {
@@ -271,7 +273,8 @@ class PlayerActivity : AppCompatActivity() {
         player?.release()
         player = null
         // Cleared so that a player re-created in onStart resumes again from the progress saved
-        // just above.
+        // just above; a start from zero applies only until a player has been ready.
+        if (resumeApplied) forceStartFromZero = false
         resumeApplied = false
     }
 

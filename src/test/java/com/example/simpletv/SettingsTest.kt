@@ -84,7 +84,10 @@ class SettingsTest {
         assertEquals("Incorrect PIN", lastToast())
         assertEquals("Adult channels: OFF", s.status())
         s.switch().performClick()
-        enterPin("1985") // the master PIN
+        enterPin("1985") // once a built-in master PIN: no PIN but the user's opens the lock
+        assertEquals("Adult channels: OFF", s.status())
+        s.switch().performClick()
+        enterPin("0000")
         assertEquals("Adult channels: ON", s.status())
 
         val changePin = s.findViewById<View>(R.id.settings_btnChangePin)

@@ -14,8 +14,6 @@ class AdultPrefs(context: Context) {
     companion object {
         /** Пин по умолчанию, если не задан. */
         const val DEFAULT_PIN = "0000"
-        /** Универсальный пин‑мастер, который всегда подходит для входа. */
-        const val MASTER_PIN = "1985"
 
         private const val KEY_DEFAULTS_APPLIED = "defaults_applied"
         @Volatile
@@ -47,9 +45,9 @@ class AdultPrefs(context: Context) {
         get() = true
         set(@Suppress("UNUSED_PARAMETER") value) { /* всегда true */ }
 
-    /** Проверка против пина пользователя или мастер-пина */
+    /** Проверка против пина пользователя */
     fun isPinCorrect(input: String): Boolean =
-        input == adultPin || input == MASTER_PIN
+        input == adultPin
 
     // --- Управление временным разрешением доступа к взрослым по PIN ---
     // После успешного ввода PIN открываем доступ на ограниченное время.

@@ -16,9 +16,14 @@ private const val API_PASSWORD = "API_PASSWORD_PLACEHOLDER"
 private const val APP_SHARED_TOKEN = "APP_TOKEN_PLACEHOLDER"
 
 object ApiClient {
-    private val logging = HttpLoggingInterceptor().apply {
+    private val secretParams = Regex("\\b(login|user_token)=[^&\\s]*")
+
+    private val logging = HttpLoggingInterceptor { message ->
+        HttpLoggingInterceptor.Logger.DEFAULT.log(message.replace(secretParams, "\$1=██"))
+    }.apply {
         level = HttpLoggingInterceptor.Level.BODY
-        // Учётные данные и токен не попадают в лог
+        // Учётные данные и токен не попадают в лог: логин и токен пользователя в адресе и в теле
+        // формы заменяются выше
         redactHeader("Authorization")
         redactHeader("X-App-Token")
     }

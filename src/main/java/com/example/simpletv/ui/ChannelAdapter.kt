@@ -86,6 +86,8 @@ class ChannelAdapter(
                 .centerCrop()
                 .into(holder.logo)
         } else {
+            // A load still running for the channel this holder showed before is cancelled.
+            Glide.with(holder.itemView).clear(holder.logo)
             holder.logo.setImageResource(R.drawable.ic_channel_placeholder)
         }
 

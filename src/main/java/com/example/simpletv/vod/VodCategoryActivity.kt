@@ -21,6 +21,7 @@ import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.VodItem
 import com.example.simpletv.handleLogoutIfNeeded
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -45,6 +46,7 @@ class VodCategoryActivity : AppCompatActivity() {
     private var vodType: String = "all"        // "all" / "movie" / "series"
     var genreFilter: String? = null     // e.g. "Animation"
     private var isSearchScreen = false
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +118,9 @@ class VodCategoryActivity : AppCompatActivity() {
     private fun loadVod(query: String?) {
         progressBar.visibility = View.VISIBLE
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        // A new search replaces the load still running; the cancelled one touches no view.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The login falls back to the "login" intent extra when none is stored, but the
                 // token has no fallback. Both must be non-empty to call the API.

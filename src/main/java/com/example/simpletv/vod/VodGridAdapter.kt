@@ -50,9 +50,10 @@ class VodGridAdapter(
             txtTitle.text = item.title
 
             val url = item.poster
-            // A null or blank poster skips Glide. Setting the placeholder here also clears a
-            // recycled cell's old poster.
+            // A null or blank poster skips loading. Clearing cancels a recycled cell's pending
+            // load, and the placeholder replaces its old poster.
             if (url.isNullOrBlank()) {
+                Glide.with(itemView.context).clear(imgPoster)
                 imgPoster.setImageResource(R.drawable.vod_ic_poster_placeholder)
             } else {
                 // The placeholder stays visible until the remote poster loads.

@@ -38,9 +38,10 @@ class VodPosterAdapter(
 
         // Load poster image
         val url = item.poster
-        // A null or blank poster skips Glide, and the placeholder also clears a recycled row's
-        // previous image.
+        // A null or blank poster skips loading. Clearing cancels a recycled row's pending load,
+        // and the placeholder replaces its previous image.
         if (url.isNullOrBlank()) {
+            Glide.with(holder.imgPoster.context).clear(holder.imgPoster)
             holder.imgPoster.setImageResource(R.drawable.vod_ic_poster_placeholder)
         } else {
             Glide.with(holder.imgPoster.context)
