@@ -9,11 +9,13 @@ import com.example.simpletv.LiveTv.text
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
+import com.example.simpletv.TestSupport.settle
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import com.google.android.exoplayer2.ui.PlayerView
 import com.example.simpletv.data.ApiClient
 import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +75,23 @@ class GuidePlayerTest {
         started = shadowOf(guide).nextStartedActivity
         assertEquals(yesterday[0].catchupUrl, started.getStringExtra("stream_url"))
         assertEquals("Channel One HD – ${yesterday[0].title}", started.getStringExtra("channel_name"))
+    }
+
+    @Test
+    fun aSecondDateChosenQuicklyGetsOnlyItsOwnGuide() {
+        signIn()
+        val guide = openGuide()
+        val shown = LiveTv.changes(guide.findViewById<RecyclerView>(R.id.recyclerEpg))
+        // Yesterday is asked for, then Today again before yesterday's guide comes.
+        guide.findViewById<View>(R.id.btnDate).performClick()
+        LiveTv.pick("Yesterday")
+        guide.findViewById<View>(R.id.btnDate).performClick()
+        LiveTv.pick("Today")
+        waitFor(what = "today's guide") { shown.isNotEmpty() }
+        settle()
+        assertEquals(1, shown.size)
+        assertEquals(1, guide.programmes().count { it.endsWith("|Live") })
+        assertEquals(View.GONE, guide.findViewById<View>(R.id.progressEpg).visibility)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
+import com.example.simpletv.TestSupport.withHttpLog
 import com.example.simpletv.data.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,9 +28,6 @@ import org.robolectric.annotation.Config
 import org.videolan.libvlc.MediaPlayer
 import java.time.Duration
 import java.time.LocalTime
-import java.util.logging.Handler
-import java.util.logging.LogRecord
-import java.util.logging.Logger
 
 /** The live player (LiveVlcPlayerActivity) as the channel list starts it, with the LibVLC stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +54,7 @@ class LivePlayerTest {
     @Test
     fun logoClickPlaysTheChannelAndReportsIt() {
         // The app's HTTP log (okhttp's logging interceptor) shows the back end's answers.
-        val log = java.util.Collections.synchronizedList(mutableListOf<String>())
-        val capture = object : Handler() {
-            override fun publish(r: LogRecord) { log += r.message }
-            override fun flush() {}
-            override fun close() {}
-        }
-        Logger.getLogger("").addHandler(capture)
-        try {
+        withHttpLog { log ->
             val token = signIn()
             val news = runBlocking { ApiClient.service.getPhpChannels("demo", token) }.results!!.first { it.id == "2" }
             val p = openPlayer("City News")
@@ -81,9 +72,7 @@ class LivePlayerTest {
             assertEquals(news.url, p.playing())
             assertTrue(p.player().isPlaying)
             // now_playing.php echoes the type and id it received.
-            waitFor(what = "now_playing.php") { log.any { it.contains("\"results\": {\"type\": \"itv\", \"id\": \"2\"}") } }
-        } finally {
-            Logger.getLogger("").removeHandler(capture)
+            waitFor(what = "now_playing.php") { log().any { it.contains("\"results\": {\"type\": \"itv\", \"id\": \"2\"}") } }
         }
     }
 

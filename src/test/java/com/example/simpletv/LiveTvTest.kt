@@ -20,12 +20,17 @@ import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.pictureAfterRebind
+import com.example.simpletv.TestSupport.settle
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import com.example.simpletv.data.ApiClient
 import com.example.simpletv.data.AuthPrefs
+import com.example.simpletv.data.ItvChannel
+import com.example.simpletv.ui.ChannelAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +77,13 @@ object LiveTv {
     fun Activity.chooseCategory(name: String): List<String> {
         findViewById<View>(R.id.textProgramGuideTitle).performClick()
         return pick(name)
+    }
+
+    /** The item count of [rv]'s adapter at each of its later full changes. */
+    fun changes(rv: RecyclerView): List<Int> = mutableListOf<Int>().also { seen ->
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { seen += rv.adapter!!.itemCount }
+        })
     }
 
     fun day(offset: Int): String =
@@ -151,6 +163,55 @@ class LiveTvTest {
     }
 
     @Test
+    fun theSelectedChannelStaysWhenTheListReloadsOrIsRecreated() {
+        signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tileLiveTv).performClick()
+        val c = Robolectric.buildActivity(ChannelListActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        fun selectedOnceLoaded(): List<String> {
+            val list = c.get()
+            waitFor(what = "channels") { list.findViewById<View>(R.id.progress).visibility == View.GONE && list.names().isNotEmpty() }
+            settle()
+            return list.rows(R.id.recyclerChannels)
+                .filter { shadowOf(it.background).createdFromResId == R.drawable.bg_card_selected }.map { it.text(R.id.textChannelName) }
+        }
+        assertEquals(listOf("Channel One HD"), selectedOnceLoaded())
+        // City News's logo opens the player; back from it, the list reloads.
+        c.get().row("City News").findViewById<View>(R.id.imgLogo).performClick()
+        assertEquals(LiveVlcPlayerActivity::class.java.name, nextStarted(c.get()))
+        c.pause().stop().start().resume()
+        assertEquals(listOf("City News"), selectedOnceLoaded())
+        // A rotation recreates the screen, whose onCreate and onResume both load the list.
+        c.recreate()
+        assertEquals(listOf("City News"), selectedOnceLoaded())
+    }
+
+    @Test
+    fun aSecondChannelChosenQuicklyGetsOnlyItsOwnGuide() {
+        val token = signIn()
+        val list = openList()
+        val shown = LiveTv.changes(list.findViewById(R.id.recyclerEpgGrid))
+        // Sport Arena's nine programmes are asked for, then City News's eight before they come.
+        list.row("Sport Arena FHD").performClick()
+        list.row("City News").performClick()
+        val news = epg("2", 0, token).map { it.title }
+        waitFor(what = "City News guide") { list.guide().map { it.substringBefore(" (Now playing)").substringBefore("|") } == news }
+        settle()
+        assertFalse(shown.toString(), 9 in shown)
+    }
+
+    @Test
+    fun aLogoLoadStillPendingIsCancelledWhenItsRowGetsAChannelWithoutLogo() {
+        fun channel(id: String, logo: Boolean) =
+            ItvChannel(id, "Channel $id", logo = if (logo) "https://api.mediaportal.example/media/logo/pending-$id.png" else null)
+        val adapter = ChannelAdapter(listOf(channel("1", true), channel("2", true)), {}, {}, {}, emptySet())
+        val logo = pictureAfterRebind(adapter, R.id.imgLogo, R.drawable.ic_channel_placeholder) {
+            adapter.setData(listOf(channel("1", false), channel("2", true)))
+        }
+        assertEquals(R.drawable.ic_channel_placeholder, shadowOf(logo.drawable).createdFromResId)
+    }
+
+    @Test
     fun sessionErrorsEndAtTheSignInScreen() {
         fun open(login: String, token: String): ChannelListActivity {
             AuthPrefs.setLogin(context, login)
@@ -161,6 +222,7 @@ class LiveTvTest {
         // A token the back end does not know: error INVALID_SESSION.
         val stale = open("demo", "stale-token")
         waitFor(what = "INVALID_SESSION") { nextStarted(stale) == MainActivity::class.java.name }
+        settle() // the answer to its second load (onCreate and onResume both load) comes too
         assertEquals("Session expired. Please log in again.", lastToast())
         assertTrue(AuthPrefs.isForcedLoggedOut(context))
         // A disabled account: HTTP 403.

@@ -11,8 +11,10 @@ import androidx.appcompat.app.AlertDialog
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.settle
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
+import com.example.simpletv.TestSupport.withHttpLog
 import com.example.simpletv.data.ApiClient
 import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.PhpAuthClient
@@ -110,6 +112,20 @@ class SignInTest {
     }
 
     @Test
+    fun leavingTheScreenDuringAutoSignInKeepsTheSession() {
+        val token = signIn("demo", "demo123")
+        AuthPrefs.saveCredentials(context, "demo", "demo123")
+        AuthPrefs.setSaveLogin(context, true)
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        // Closed (back or rotation) while its request is under way: the request is cancelled.
+        Robolectric.buildActivity(MainActivity::class.java, intent).create().destroy()
+        settle()
+        assertEquals(token, AuthPrefs.getUserToken(context))
+        assertFalse(AuthPrefs.isForcedLoggedOut(context))
+        assertNull(lastToast())
+    }
+
+    @Test
     fun refusedAutoSignInClearsTheSessionAndSetsTheForcedFlag() {
         AuthPrefs.saveCredentials(context, "demo", "changed-password")
         AuthPrefs.setSaveLogin(context, true)
@@ -125,9 +141,14 @@ class SignInTest {
         val token = signIn("demo", "demo123")
         AuthPrefs.saveCredentials(context, "demo", "demo123")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.btnLogoutHome).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor(what = "sign-in screen") { nextStarted(home) == MainActivity::class.java.name }
+        withHttpLog { log ->
+            home.findViewById<View>(R.id.btnLogoutHome).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor(what = "sign-in screen") { nextStarted(home) == MainActivity::class.java.name }
+            // The app's HTTP log shows the form it sent, but neither the login nor the token.
+            assertTrue(log().toString(), log().any { it == "login=██&user_token=██" })
+            assertFalse(log().toString(), log().any { token in it || "login=demo" in it })
+        }
         assertNull(AuthPrefs.getUserToken(context))
         assertNull(AuthPrefs.getPassword(context))
         assertEquals("INVALID_SESSION", runBlocking { ApiClient.service.getPhpChannels("demo", token) }.error)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.PhpAuthClient
@@ -14,6 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Test helpers: the app talks to stubs/backend, so results arrive on other threads. */
 object TestSupport {
@@ -54,6 +59,52 @@ object TestSupport {
         list.measure(spec, spec)
         list.layout(0, 0, 4000, 4000)
         return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** Runs [block] with a view of the lines that the app's HTTP log (okhttp's logging interceptor) writes meanwhile. */
+    fun <T> withHttpLog(block: (lines: () -> List<String>) -> T): T {
+        val log = mutableListOf<String>()
+        val tap = object : Handler() {
+            override fun publish(r: LogRecord) { synchronized(log) { log += r.message } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val logger = Logger.getLogger("okhttp3.OkHttpClient").apply { addHandler(tap) }
+        try {
+            return block { synchronized(log) { log.toList() } }
+        } finally {
+            logger.removeHandler(tap)
+        }
+    }
+
+    /** Shows [adapter] in a list on a screen of its own, once every row is bound. */
+    fun showList(adapter: RecyclerView.Adapter<*>): RecyclerView {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rv = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen); this.adapter = adapter }
+        screen.setContentView(rv)
+        waitFor(what = "rows") { rv.childCount == adapter.itemCount }
+        return rv
+    }
+
+    /**
+     * Shows [adapter], whose two rows load their pictures from the back end, then at once [rebind]s
+     * it so that row 0 has no picture. Returns row 0's image once row 1's picture has come, and a
+     * load left pending for row 0 with it.
+     */
+    fun pictureAfterRebind(adapter: RecyclerView.Adapter<*>, imageId: Int, placeholder: Int, rebind: () -> Unit): ImageView {
+        val rv = showList(adapter)
+        rebind()
+        val first = rowOf(rv, 0).findViewById<ImageView>(imageId)
+        val second = rowOf(rv, 1).findViewById<ImageView>(imageId)
+        waitFor(what = "row 1's picture") { second.drawable?.let { shadowOf(it).createdFromResId != placeholder } == true }
+        settle()
+        return first
+    }
+
+    /** Gives answers still under way from the back end time to come, and runs them. */
+    fun settle() {
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun nextStarted(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className

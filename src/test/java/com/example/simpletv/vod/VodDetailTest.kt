@@ -13,6 +13,7 @@ import com.example.simpletv.R
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.waitFor
+import com.example.simpletv.TestSupport.withHttpLog
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
@@ -26,9 +27,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.logging.Handler
-import java.util.logging.LogRecord
-import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2000dp-h1200dp")
@@ -57,15 +55,20 @@ class VodDetailTest {
     /** Runs the player on [intent], noting the seeks it makes, until [done] holds (moving on the clock ExoPlayer reads). */
     private fun play(intent: Intent, seeks: MutableList<Long>, done: (PlayerActivity) -> Boolean): ActivityController<PlayerActivity> {
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).create().start()
-        player.get().exo().addListener(object : Player.Listener {
-            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
-                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += new.positionMs
-            }
-        })
+        player.get().exo().recordSeeks(seeks)
         player.postCreate(null).resume().visible()
-        waitFor(what = "player") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); done(player.get()) }
+        player.runUntil(done)
         return player
     }
+
+    private fun Player.recordSeeks(seeks: MutableList<Long>) = addListener(object : Player.Listener {
+        override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += new.positionMs
+        }
+    })
+
+    private fun ActivityController<PlayerActivity>.runUntil(done: (PlayerActivity) -> Boolean) =
+        waitFor(what = "player") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); done(get()) }
 
     /** The finished player stops as Android stops it, and its result reaches the detail screen. */
     private fun VodDetailActivity.returnFrom(request: Intent, player: ActivityController<PlayerActivity>) {
@@ -119,24 +122,15 @@ class VodDetailTest {
 
     @Test
     fun playMovieOpensPlayerAndReportsNowPlaying() {
-        val log = mutableListOf<String>()
-        val tap = object : Handler() {
-            override fun publish(r: LogRecord) { synchronized(log) { log += r.message } }
-            override fun flush() {}
-            override fun close() {}
-        }
-        val okhttp = Logger.getLogger("okhttp3.OkHttpClient").apply { addHandler(tap) }
-        try {
+        withHttpLog { log ->
             val i = playMovie()
             assertEquals(PlayerActivity::class.java.name, i.component!!.className)
             assertEquals("https://api.mediaportal.example/media/vod/101.wav", i.getStringExtra("stream_url"))
             assertTrue(i.getBooleanExtra("is_vod", false))
             assertEquals(listOf(101, 0, 0), listOf("vod_id", "season", "episode").map { i.getIntExtra(it, -1) })
             // The back end answers now_playing.php with what it recorded for this user.
-            waitFor(what = "now_playing.php") { synchronized(log) { log.any { "\"type\": \"vod\", \"id\": \"101\"" in it } } }
-            assertTrue(synchronized(log) { log.any { "/now_playing.php?" in it && "type=vod&id=101" in it } })
-        } finally {
-            okhttp.removeHandler(tap)
+            waitFor(what = "now_playing.php") { log().any { "\"type\": \"vod\", \"id\": \"101\"" in it } }
+            assertTrue(log().any { "/now_playing.php?" in it && "type=vod&id=101" in it })
         }
     }
 
@@ -178,6 +172,23 @@ class VodDetailTest {
         d.findViewById<Button>(R.id.vod_detail_btnSeason).performClick()
         shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(1)
         assertEquals(listOf("-", "Watched 100"), d.progressRows())
+    }
+
+    @Test
+    fun startFromZeroHoldsOnlyUntilThePlayerIsRebuilt() {
+        EpisodeProgressStore.setProgress(context, 201, 1, 2, 0.5f)
+        val intent = Intent(context, PlayerActivity::class.java).putExtra("stream_url", "https://api.mediaportal.example/media/vod/201-s1e2.wav")
+            .putExtra("is_vod", true).putExtra("vod_id", 201).putExtra("season", 1).putExtra("episode", 2)
+            .putExtra("force_start_from_zero", true)
+        val seeks = mutableListOf<Long>()
+        val p = play(intent, seeks) { it.exo().playbackState == Player.STATE_READY }
+        assertEquals(emptyList<Long>(), seeks)
+        // The user seeks to 2.1 s and leaves the app; back in it, the rebuilt player resumes there.
+        p.get().exo().seekTo(2100)
+        p.pause().stop().start()
+        p.get().exo().recordSeeks(seeks)
+        p.resume().runUntil { seeks.size == 2 }
+        assertEquals(listOf(2100L, 2100L), seeks)
     }
 
     @Test
