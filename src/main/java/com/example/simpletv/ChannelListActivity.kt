@@ -579,6 +579,8 @@ class ChannelListActivity : AppCompatActivity() {
                         progress.visibility = View.GONE
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 progress.visibility = View.GONE
                 // 401 and 403 are routed through the same logout handling as an in-body logout

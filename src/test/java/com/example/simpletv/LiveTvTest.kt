@@ -20,6 +20,7 @@ import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.openAndLeave
 import com.example.simpletv.TestSupport.pictureAfterRebind
 import com.example.simpletv.TestSupport.settle
 import com.example.simpletv.TestSupport.signIn
@@ -184,6 +185,15 @@ class LiveTvTest {
         // A rotation recreates the screen, whose onCreate and onResume both load the list.
         c.recreate()
         assertEquals(listOf("City News"), selectedOnceLoaded())
+    }
+
+    @Test
+    fun leavingTheListWhileItLoadsShowsNoError() {
+        signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tileLiveTv).performClick()
+        openAndLeave(home)
+        assertEquals(null, lastToast())
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
+import com.example.simpletv.TestSupport.openAndLeave
 import com.example.simpletv.TestSupport.rowOf
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
@@ -97,6 +98,15 @@ class RadioTest {
         radio.findViewById<View>(R.id.btnRadioPlayPause).performClick()
         assertEquals(View.GONE, radio.findViewById<View>(R.id.radioMiniPlayer).visibility)
         assertEquals("", radio.text(R.id.txtRadioNowStatus))
+    }
+
+    @Test
+    fun leavingRadioWhileItLoadsShowsNoError() {
+        signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tileRadio).performClick()
+        openAndLeave(home)
+        assertNull(lastToast())
     }
 
     @Test

@@ -53,6 +53,14 @@ object TestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** Starts the activity that [from] asked for and closes it again (back or rotation) before its first answers come. */
+    fun openAndLeave(from: Activity) {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).create().destroy()
+        settle()
+    }
+
     /** Lays [list] out large enough for every row to be bound, and returns row [pos]. */
     fun rowOf(list: RecyclerView, pos: Int): View {
         val spec = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)

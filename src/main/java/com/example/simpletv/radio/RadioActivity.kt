@@ -20,6 +20,7 @@ import com.example.simpletv.data.AuthPrefs
 import com.example.simpletv.data.RadioStation
 import com.example.simpletv.handleLogoutIfNeeded
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import org.videolan.libvlc.LibVLC
@@ -153,6 +154,8 @@ class RadioActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(this@RadioActivity, "Radio error: HTTP ${e.code()}", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@RadioActivity, "Radio failed: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
