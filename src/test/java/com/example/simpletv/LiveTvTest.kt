@@ -18,6 +18,7 @@ import com.example.simpletv.LiveTv.rows
 import com.example.simpletv.LiveTv.text
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
+import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
 import com.example.simpletv.TestSupport.openAndLeave
@@ -166,9 +167,7 @@ class LiveTvTest {
     @Test
     fun theSelectedChannelStaysWhenTheListReloadsOrIsRecreated() {
         signIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.tileLiveTv).performClick()
-        val c = Robolectric.buildActivity(ChannelListActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val c = Robolectric.buildActivity(ChannelListActivity::class.java, homeTile(R.id.tileLiveTv)).setup()
         fun selectedOnceLoaded(): List<String> {
             val list = c.get()
             waitFor(what = "channels") { list.findViewById<View>(R.id.progress).visibility == View.GONE && list.names().isNotEmpty() }
@@ -190,9 +189,7 @@ class LiveTvTest {
     @Test
     fun leavingTheListWhileItLoadsShowsNoError() {
         signIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.tileLiveTv).performClick()
-        openAndLeave(home)
+        openAndLeave(homeTile(R.id.tileLiveTv))
         assertEquals(null, lastToast())
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.follow
+import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
 import com.example.simpletv.TestSupport.openAndLeave
@@ -23,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RadioTest {
@@ -85,9 +85,7 @@ class RadioTest {
     @Test
     fun theSelectedStationSurvivesRecreationAndPlayPauseWaitsForAStation() {
         signIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.tileRadio).performClick()
-        val controller = Robolectric.buildActivity(RadioActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(RadioActivity::class.java, homeTile(R.id.tileRadio)).setup()
         waitFor(what = "stations") { controller.get().findViewById<RecyclerView>(R.id.radio_recycler).adapter!!.itemCount == 4 }
         controller.get().row(3).performClick()
 
@@ -103,9 +101,7 @@ class RadioTest {
     @Test
     fun leavingRadioWhileItLoadsShowsNoError() {
         signIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.tileRadio).performClick()
-        openAndLeave(home)
+        openAndLeave(homeTile(R.id.tileRadio))
         assertNull(lastToast())
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.example.simpletv.TestSupport.context
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
-import com.example.simpletv.TestSupport.settle
+import com.example.simpletv.TestSupport.openAndLeave
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import com.example.simpletv.TestSupport.withHttpLog
@@ -118,8 +118,7 @@ class SignInTest {
         AuthPrefs.setSaveLogin(context, true)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         // Closed (back or rotation) while its request is under way: the request is cancelled.
-        Robolectric.buildActivity(MainActivity::class.java, intent).create().destroy()
-        settle()
+        openAndLeave(intent)
         assertEquals(token, AuthPrefs.getUserToken(context))
         assertFalse(AuthPrefs.isForcedLoggedOut(context))
         assertNull(lastToast())

@@ -53,9 +53,15 @@ object TestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Starts the activity that [from] asked for and closes it again (back or rotation) before its first answers come. */
-    fun openAndLeave(from: Activity) {
-        val intent: Intent = shadowOf(from).nextStartedActivity
+    /** The Intent that a tap on Home's tile [id] starts. */
+    fun homeTile(id: Int): Intent {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(id).performClick()
+        return shadowOf(home).nextStartedActivity
+    }
+
+    /** Starts the activity of [intent] and closes it again (back or rotation) before its first answers come. */
+    fun openAndLeave(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).create().destroy()
         settle()
