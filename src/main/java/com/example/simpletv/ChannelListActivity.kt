@@ -228,14 +228,10 @@ class ChannelListActivity : AppCompatActivity() {
             editChannelSearch?.clearFocus()   // keep D-pad / remote in the list
         }
 
-        editChannelSearch?.setOnEditorActionListener { v, actionId, event ->
+        editChannelSearch?.setOnEditorActionListener { v, actionId, _ ->
             // Only the "Done" action ends typing.
             val isDoneAction =
                 actionId == EditorInfo.IME_ACTION_DONE
-
-            val isEnterPress =
-                actionId == EditorInfo.IME_ACTION_GO ||
-                        (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
 
             // Only IME_ACTION_DONE ends typing and moves focus; every other action is passed on
             // unconsumed.
@@ -280,7 +276,6 @@ class ChannelListActivity : AppCompatActivity() {
         currentDateParam = fmt.format(Date())
 
         // ---- Intent extras ----
-        val login = intent.getStringExtra("login")
         val category = intent.getStringExtra("category") ?: "All"
         selectedCategory = category
 
@@ -291,9 +286,8 @@ class ChannelListActivity : AppCompatActivity() {
             // what finally decides the date.
             currentDateParam = savedInstanceState.getString("currentDateParam", currentDateParam)
 
-            val di = savedInstanceState.getInt("selectedDateIndex", 0)
             // Applied in setupDateRow, which runs after the chips exist.
-            restoredDateIndex = di   // store for use after dates built
+            restoredDateIndex = savedInstanceState.getInt("selectedDateIndex", 0)
 
             // Channel
             restoredChannelId = savedInstanceState.getString("currentChannelId", null)
@@ -1021,7 +1015,7 @@ class ChannelListActivity : AppCompatActivity() {
         } ?: -1
 
         val safeBase = baseIndex.coerceIn(0, list.lastIndex)
-        var newIndex = (safeBase + delta).coerceIn(0, list.lastIndex)
+        val newIndex = (safeBase + delta).coerceIn(0, list.lastIndex)
 
         if (newIndex == safeBase) {
             // At start/end
@@ -1105,8 +1099,7 @@ class ChannelListActivity : AppCompatActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        val keyCode = event.keyCode
-        Log.d("REMOTE_KEYS", "code=$keyCode, action=${event.action}")
+        Log.d("REMOTE_KEYS", "code=${event.keyCode}, action=${event.action}")
         return super.dispatchKeyEvent(event)
     }
 

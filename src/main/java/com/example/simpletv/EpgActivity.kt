@@ -202,8 +202,7 @@ class EpgActivity : AppCompatActivity() {
                 // At most one item gets isLive. If no programme spans now, currentIndex stays
                 // -1 and none does.
                 val finalItems = rawItems.mapIndexed { i, item ->
-                    val catchupUrl = item.catchupUrl
-                    val hasCatchup = !catchupUrl.isNullOrBlank()
+                    val hasCatchup = !item.catchupUrl.isNullOrBlank()
                     item.copy(
                         isLive = (i == currentIndex),
                         isCatchup = hasCatchup

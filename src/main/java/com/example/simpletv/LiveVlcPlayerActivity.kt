@@ -271,8 +271,7 @@ class LiveVlcPlayerActivity : AppCompatActivity() {
         title = screenTitle?.takeIf { it.isNotBlank() } ?: "Live TV"
         textTitle.text = title
 
-        val url = streamUrl.orEmpty()
-        val lower = url.lowercase(Locale.ROOT)
+        val lower = streamUrl.orEmpty().lowercase(Locale.ROOT)
 
         // Any of these markers, or the is_catchup extra, switches to seek mode. Seek mode shows
         // the seek bar and play button and turns off channel zapping.
@@ -340,7 +339,7 @@ class LiveVlcPlayerActivity : AppCompatActivity() {
         nowProgress.visibility = View.VISIBLE
 
         textNowTitle.text = "Now: $epgNowTitle"
-        textNowTime.text = epgNowTime!!
+        textNowTime.text = epgNowTime
 
         updateNowPlayingProgress()
         // Removing before posting keeps exactly one 15 s refresh loop running, however often this

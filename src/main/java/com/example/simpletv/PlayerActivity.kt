@@ -113,8 +113,7 @@ class PlayerActivity : AppCompatActivity() {
 
     // Does this player currently have any text tracks?
     private fun ExoPlayer.hasTextTracks(): Boolean {
-        val tracks = currentTracks
-        return tracks.groups.any { it.type == C.TRACK_TYPE_TEXT && it.length > 0 }
+        return currentTracks.groups.any { it.type == C.TRACK_TYPE_TEXT && it.length > 0 }
     }
 
     private fun toggleSubtitles() {

@@ -232,15 +232,10 @@ class EpgSimpleAdapter(
 
                 val itemClicked = items[pos]
 
-                // Past and airing state are recomputed at click time, so a row that ended after
-                // binding now plays catch-up.
+                // The past state is recomputed at click time, so a row that ended after binding now
+                // plays catch-up.
                 val now = System.currentTimeMillis() / 1000
-                val startTs = itemClicked.startTs
                 val endTs = itemClicked.endTs
-
-                val isCurrentlyAiring =
-                    startTs != null && endTs != null &&
-                            now in startTs..endTs && isToday
 
                 val isPast = endTs != null && endTs <= now
                 val hasCatchup = !itemClicked.catchupUrl.isNullOrBlank()

@@ -105,7 +105,6 @@ abstract class BaseVodRowsActivity : AppCompatActivity() {
         tabSeries = findViewById(R.id.vod_tabSeries)
 
         // keep logged-in login
-        AuthPrefs.getLogin(this)
         val incoming = intent.getStringExtra("login")
         // A non-blank login extra replaces the stored login. A blank or missing extra keeps the
         // one already saved.

@@ -142,13 +142,12 @@ class VodCategoryActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                val type = vodType
 
                 // Only the first page is fetched (offset 0, up to 120 items). The genre filter
                 // runs on that page afterwards, so a genre screen can show fewer than 120 items
                 // even when more exist.
                 val resp = ApiClient.service.getVodList(
-                    type = type,
+                    type = vodType,
                     limit = 120,
                     offset = 0,
                     query = query,

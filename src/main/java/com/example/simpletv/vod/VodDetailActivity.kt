@@ -195,7 +195,7 @@ class VodDetailActivity : AppCompatActivity() {
 
                     if (resp.status == "OK" && resp.results != null) {
                         detail = resp.results
-                        bindDetail(resp.results!!)
+                        bindDetail(resp.results)
                     } else {
                         // If backend says AUTH_REQUIRED/INVALID_SESSION
                         if (resp.error == "AUTH_REQUIRED" || resp.error == "INVALID_SESSION") {
@@ -399,10 +399,9 @@ class VodDetailActivity : AppCompatActivity() {
         // Old rows are removed first so switching seasons replaces the list instead of appending
         // to it.
         episodesContainer.removeAllViews()
-        val inflater = layoutInflater
 
         episodes.forEachIndexed { index, ep ->
-            val item = inflater.inflate(R.layout.item_vod_episode, episodesContainer, false)
+            val item = layoutInflater.inflate(R.layout.item_vod_episode, episodesContainer, false)
 
             val txtTitle = item.findViewById<TextView>(R.id.txtEpisodeTitle)
             val txtStatus = item.findViewById<TextView>(R.id.txtEpisodeStatus)
