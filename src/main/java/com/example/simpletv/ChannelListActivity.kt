@@ -519,21 +519,21 @@ class ChannelListActivity : AppCompatActivity() {
                     applySearchFilter()
 
                     // Select restored channel, else the current one, else first in effective list
-                    val list2 = getEffectiveList()
+                    val effectiveList = getEffectiveList()
                     // A restored id that is no longer in the list selects nothing here; the focus
                     // call below still lands on row 0.
-                    val firstChannel = if (restoredChannelId != null) {
-                        list2.find { it.id == restoredChannelId }
+                    val channelToSelect = if (restoredChannelId != null) {
+                        effectiveList.find { it.id == restoredChannelId }
                     } else {
-                        currentChannel?.let { ch -> list2.find { it.id == ch.id } } ?: list2.firstOrNull()
+                        currentChannel?.let { ch -> effectiveList.find { it.id == ch.id } } ?: effectiveList.firstOrNull()
                     }
 
-                    if (firstChannel != null) {
-                        currentChannel = firstChannel
-                        channelAdapter.setSelectedChannel(firstChannel)
-                        loadEpgForChannel(firstChannel)
+                    if (channelToSelect != null) {
+                        currentChannel = channelToSelect
+                        channelAdapter.setSelectedChannel(channelToSelect)
+                        loadEpgForChannel(channelToSelect)
 
-                        val pos = list2.indexOf(firstChannel)
+                        val pos = effectiveList.indexOf(channelToSelect)
                         if (pos >= 0) {
                             val lm = recyclerChannels.layoutManager as? LinearLayoutManager
 

@@ -162,14 +162,14 @@ class EpgActivity : AppCompatActivity() {
         loadJob = lifecycleScope.launch {
             try {
                 // Missing credentials are sent as empty strings, not skipped.
-                val username = AuthPrefs.getLogin(this@EpgActivity) ?: ""
-                val password = AuthPrefs.getUserToken(this@EpgActivity) ?: ""
+                val login = AuthPrefs.getLogin(this@EpgActivity) ?: ""
+                val userToken = AuthPrefs.getUserToken(this@EpgActivity) ?: ""
 
                 val response = ApiClient.service.getChannelEpg(
                     channelId = channelId,
                     date = dateParam,
-                    login = username,
-                    userToken = password
+                    login = login,
+                    userToken = userToken
                 )
 
                 val rawItems = response.results ?: emptyList()

@@ -385,9 +385,9 @@ abstract class BaseVodRowsActivity : AppCompatActivity() {
         val firstGenre = item.genres?.firstOrNull()
         // Plain positive minute counts get a " min" suffix; other values are shown as-is
         val durationText = item.duration?.let { d ->
-            val h = d.toIntOrNull()
+            val minutes = d.toIntOrNull()
             // A value like "95" becomes "95 min", while "0" or "1h 30m" stays as written.
-            if (h != null && h > 0) "$h min" else d
+            if (minutes != null && minutes > 0) "$minutes min" else d
         }
         val parts = mutableListOf<String?>()
 
