@@ -300,10 +300,9 @@ class PlayerActivity : AppCompatActivity() {
             updateVodProgress(ended = false)
         }
         val result = Intent().apply {
-            // These literal keys must match the EXTRA_RETURN_* constants in the companion object.
-            putExtra("return_vod_id", vodId)
-            putExtra("return_season", vodSeason)
-            putExtra("return_episode", vodEpisode)
+            putExtra(EXTRA_RETURN_VOD_ID, vodId)
+            putExtra(EXTRA_RETURN_SEASON, vodSeason)
+            putExtra(EXTRA_RETURN_EPISODE, vodEpisode)
             putExtra(EXTRA_RETURN_SCROLL_Y, returnScrollY)
         }
         setResult(RESULT_OK, result)

@@ -12,6 +12,8 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -194,12 +196,12 @@ class SettingsActivity : AppCompatActivity() {
     val txtTitle = TextView(this).apply {
         text = title; textSize = 20f; setTextColor(Color.WHITE)
         typeface = Typeface.DEFAULT_BOLD; gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = dp(6) }
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { bottomMargin = dp(6) }
     }
     val txtSubtitle = TextView(this).apply {
         text = subtitle; textSize = 13f; setTextColor(0xFFAAAAAA.toInt())
         gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = dp(20) }
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { bottomMargin = dp(20) }
     }
 
     // Visible dots display
@@ -209,7 +211,7 @@ class SettingsActivity : AppCompatActivity() {
         setTextColor(0xFF00B4FF.toInt())
         typeface = Typeface.DEFAULT_BOLD
         gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = dp(20) }
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { bottomMargin = dp(20) }
     }
 
     // Hidden EditText for keyboard/D-pad input capture
@@ -246,12 +248,12 @@ class SettingsActivity : AppCompatActivity() {
 
     val txtError = TextView(this).apply {
         text = ""; textSize = 12f; setTextColor(0xFFFF453A.toInt()); gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = dp(4) }
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { bottomMargin = dp(4) }
     }
 
     val btnRow = LinearLayout(this).apply {
         orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(16) }
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(16) }
     }
     val btnCancel  = styledBtn(this, "Cancel")
     val btnConfirm = styledBtn(this, "Confirm", true)
@@ -311,7 +313,7 @@ class SettingsActivity : AppCompatActivity() {
             setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12))
             isFocusable = true
             isClickable = true
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply { marginEnd = activity.dp(12) }
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { marginEnd = activity.dp(12) }
         }
     }
 

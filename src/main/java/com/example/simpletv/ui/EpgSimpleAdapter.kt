@@ -1,5 +1,6 @@
 package com.example.simpletv.ui
 
+import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -98,7 +99,7 @@ class EpgSimpleAdapter(
         val item = items[position]
         val ctx = holder.itemView.context
         // On devices reporting leanback, rows take focus and a click plays instead of selecting.
-        val isTv = ctx.packageManager.hasSystemFeature("android.software.leanback")
+        val isTv = ctx.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 
         // Focusability (TV only)
         holder.itemView.isFocusable = isTv

@@ -521,9 +521,9 @@ class VodDetailActivity : AppCompatActivity() {
 
             putExtra("season", ep.season ?: 0)
             putExtra("episode", ep.episode ?: 0)
-            // The player is expected to hand this offset back as "return_scroll_y", which
+            // The player is expected to hand this offset back under the same key, which
             // onActivityResult restores.
-            putExtra("return_scroll_y", currentScrollY)
+            putExtra(PlayerActivity.EXTRA_RETURN_SCROLL_Y, currentScrollY)
         }
 
         reportNowPlaying(vodId)
@@ -541,7 +541,7 @@ class VodDetailActivity : AppCompatActivity() {
 
             putExtra("season", 0)
             putExtra("episode", 0)
-            putExtra("return_scroll_y", currentScrollY)
+            putExtra(PlayerActivity.EXTRA_RETURN_SCROLL_Y, currentScrollY)
         }
 
         reportNowPlaying(vodId)
@@ -553,14 +553,14 @@ class VodDetailActivity : AppCompatActivity() {
         // Ignores other request codes, cancelled playback and results without data.
         if (requestCode != REQ_PLAYER || resultCode != RESULT_OK || data == null) return
 
-        val returnedVodId = data.getIntExtra("return_vod_id", 0)
+        val returnedVodId = data.getIntExtra(PlayerActivity.EXTRA_RETURN_VOD_ID, 0)
         // A result for a different title must not change this screen.
         if (returnedVodId != vodId) return
 
-        val season = data.getIntExtra("return_season", 0)
-        val episode = data.getIntExtra("return_episode", 0)
+        val season = data.getIntExtra(PlayerActivity.EXTRA_RETURN_SEASON, 0)
+        val episode = data.getIntExtra(PlayerActivity.EXTRA_RETURN_EPISODE, 0)
         // If the player returns no offset, the current position is kept.
-        val scrollY = data.getIntExtra("return_scroll_y", scrollView.scrollY)
+        val scrollY = data.getIntExtra(PlayerActivity.EXTRA_RETURN_SCROLL_Y, scrollView.scrollY)
 
         // Season 0 is what non-series playback sends, so it leaves the selected season unchanged.
         if (season > 0) currentSeason = season
