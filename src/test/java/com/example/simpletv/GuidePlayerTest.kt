@@ -13,8 +13,6 @@ import com.example.simpletv.TestSupport.settle
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import com.google.android.exoplayer2.ui.PlayerView
-import com.example.simpletv.data.ApiClient
-import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,7 +52,7 @@ class GuidePlayerTest {
     fun guideScreenShowsDaysProgrammesAndOpensThePlayer() {
         val token = signIn()
         val guide = openGuide()
-        val today = runBlocking { ApiClient.service.getChannelEpg("1", LiveTv.day(0), "demo", token) }.results!!
+        val today = LiveTv.epg("1", 0, token)
         assertEquals("Channel One HD", guide.findViewById<TextView>(R.id.textChannelTitle).text)
         assertEquals("Today", guide.findViewById<TextView>(R.id.btnDate).text)
         assertEquals(today.map { it.title }, guide.programmes().map { it.substringBefore("|") })
@@ -68,7 +66,7 @@ class GuidePlayerTest {
 
         guide.findViewById<View>(R.id.btnDate).performClick()
         LiveTv.pick("Yesterday")
-        val yesterday = runBlocking { ApiClient.service.getChannelEpg("1", LiveTv.day(-1), "demo", token) }.results!!
+        val yesterday = LiveTv.epg("1", -1, token)
         waitFor(what = "yesterday") { guide.programmes() == yesterday.map { it.title + "|Catch up" } }
         assertEquals("Yesterday", guide.findViewById<TextView>(R.id.btnDate).text)
         guide.chip("Catch up").performClick()

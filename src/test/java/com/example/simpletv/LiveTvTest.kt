@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.LiveTv.chooseCategory
+import com.example.simpletv.LiveTv.epg
 import com.example.simpletv.LiveTv.guide
 import com.example.simpletv.LiveTv.names
 import com.example.simpletv.LiveTv.openList
@@ -17,7 +18,6 @@ import com.example.simpletv.LiveTv.row
 import com.example.simpletv.LiveTv.rows
 import com.example.simpletv.LiveTv.text
 import com.example.simpletv.TestSupport.context
-import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
@@ -48,10 +48,7 @@ import java.util.Locale
 /** Live TV helpers: the channel list opened from Home's tile (a tall screen lays out every row). */
 object LiveTv {
     fun openList(): ChannelListActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(context, HomeActivity::class.java).putExtra("login", "demo")).setup().get()
-        home.findViewById<View>(R.id.tileLiveTv).performClick()
-        val list = follow<ChannelListActivity>(home)
+        val list = Robolectric.buildActivity(ChannelListActivity::class.java, homeTile(R.id.tileLiveTv)).setup().get()
         waitFor(what = "channels and guide") { list.names().isNotEmpty() && list.rows(R.id.recyclerEpgGrid).isNotEmpty() }
         return list
     }
@@ -88,6 +85,10 @@ object LiveTv {
         })
     }
 
+    /** The back end's guide of channel [id] on the day [day] days from today. */
+    fun epg(id: String, day: Int, token: String) =
+        runBlocking { ApiClient.service.getChannelEpg(id, day(day), "demo", token) }.results!!
+
     fun day(offset: Int): String =
         SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
 }
@@ -96,8 +97,6 @@ object LiveTv {
 @Config(qualifiers = "w1280dp-h1800dp")
 class LiveTvTest {
     private fun Activity.title() = findViewById<TextView>(R.id.textProgramGuideTitle).text.toString()
-    private fun epg(id: String, day: Int, token: String) =
-        runBlocking { ApiClient.service.getChannelEpg(id, LiveTv.day(day), "demo", token) }.results!!
 
     @Test
     fun liveTvTileListsTheBackEndsChannels() {

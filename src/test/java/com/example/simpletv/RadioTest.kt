@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.simpletv.TestSupport.context
-import com.example.simpletv.TestSupport.follow
 import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.nextStarted
@@ -29,10 +28,9 @@ import org.robolectric.RobolectricTestRunner
 class RadioTest {
     /** Opens Radio from Home's tile; [beforeStart] runs between the tap and the screen's start. */
     private fun openFromHome(beforeStart: () -> Unit = {}): RadioActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.tileRadio).performClick()
+        val intent = homeTile(R.id.tileRadio)
         beforeStart()
-        return follow(home)
+        return Robolectric.buildActivity(RadioActivity::class.java, intent).setup().get()
     }
 
     private fun RadioActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.simpletv.TestSupport.follow
+import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.lastToast
 import com.example.simpletv.TestSupport.rowOf
 import com.example.simpletv.TestSupport.signIn
@@ -15,6 +15,7 @@ import com.example.simpletv.TestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,15 +24,13 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private val home by lazy {
+    @Before
+    fun session() {
         signIn()
-        Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
-    private fun openSettings(): SettingsActivity {
-        home.findViewById<View>(R.id.tileSettings).performClick()
-        return follow(home)
-    }
+    private fun openSettings(): SettingsActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java, homeTile(R.id.tileSettings)).setup().get()
 
     private fun SettingsActivity.switch() = findViewById<Switch>(R.id.settings_switchHideAdult)
     private fun SettingsActivity.status() = findViewById<TextView>(R.id.settings_txtAdultStatus).text.toString()
@@ -118,8 +117,8 @@ class SettingsTest {
     @Test
     fun theSwitchDecidesWhetherTheChannelListShowsAdultChannels() {
         fun liveTvNames(): List<String> {
-            home.findViewById<View>(R.id.tileLiveTv).performClick()
-            val list = follow<ChannelListActivity>(home).findViewById<RecyclerView>(R.id.recyclerChannels)
+            val list = Robolectric.buildActivity(ChannelListActivity::class.java, homeTile(R.id.tileLiveTv)).setup().get()
+                .findViewById<RecyclerView>(R.id.recyclerChannels)
             waitFor(what = "channels") { list.adapter!!.itemCount > 0 }
             return (0 until list.adapter!!.itemCount).map {
                 rowOf(list, it).findViewById<TextView>(R.id.textChannelName).text.toString()

@@ -79,11 +79,16 @@ class VodDetailTest {
 
     private fun PlayerActivity.exo() = findViewById<PlayerView>(R.id.playerView).player!!
 
-    @Test
-    fun heroOpensMovieDetailWithCreditsAndNoEpisodes() {
+    /** Opens The Long Road (a movie) from the VOD home's hero. */
+    private fun openMovie(): VodDetailActivity {
         val vod = openVodHome()
         vod.findViewById<View>(R.id.vod_heroContainer).performClick()
-        val d = follow<VodDetailActivity>(vod).loaded()
+        return follow<VodDetailActivity>(vod).loaded()
+    }
+
+    @Test
+    fun heroOpensMovieDetailWithCreditsAndNoEpisodes() {
+        val d = openMovie()
         assertEquals("The Long Road", d.text(R.id.vod_detail_txtTitle))
         assertEquals("2019 · USA · 118 min · Drama", d.text(R.id.vod_detail_txtMeta))
         assertEquals("IMDb 7.4/10", d.text(R.id.vod_detail_imdb))
@@ -113,9 +118,7 @@ class VodDetailTest {
 
     /** The movie detail's Play: the Intent it starts. */
     private fun playMovie(): Intent {
-        val vod = openVodHome()
-        vod.findViewById<View>(R.id.vod_heroContainer).performClick()
-        val d = follow<VodDetailActivity>(vod).loaded()
+        val d = openMovie()
         d.findViewById<View>(R.id.vod_btnPlay).performClick()
         return shadowOf(d).nextStartedActivity
     }

@@ -4,9 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.example.simpletv.HomeActivity
 import com.example.simpletv.R
-import com.example.simpletv.TestSupport.follow
+import com.example.simpletv.TestSupport.homeTile
 import com.example.simpletv.TestSupport.signIn
 import com.example.simpletv.TestSupport.waitFor
 import org.robolectric.Robolectric
@@ -33,9 +32,7 @@ fun <T : BaseVodRowsActivity> T.loaded(): T = apply {
 /** Signs in, opens Home and taps its VOD tile. */
 fun openVodHome(): VodHomeActivity {
     signIn()
-    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    home.findViewById<View>(R.id.tileVod).performClick()
-    return follow<VodHomeActivity>(home).loaded()
+    return Robolectric.buildActivity(VodHomeActivity::class.java, homeTile(R.id.tileVod)).setup().get().loaded()
 }
 
 /** A new process starts with empty row caches. */
