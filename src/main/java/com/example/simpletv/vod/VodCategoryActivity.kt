@@ -142,7 +142,6 @@ class VodCategoryActivity : AppCompatActivity() {
                     return@launch
                 }
 
-
                 // Only the first page is fetched (offset 0, up to 120 items). The genre filter
                 // runs on that page afterwards, so a genre screen can show fewer than 120 items
                 // even when more exist.
