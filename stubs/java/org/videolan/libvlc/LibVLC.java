@@ -5,24 +5,16 @@ package org.videolan.libvlc;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The library instance that media and players are created from. Holds only its options. */
+/** The library instance that media and players are created from. It holds nothing here. */
 public class LibVLC {
 
-    private final Context context;
-    private final List<String> options;
-    private boolean released;
-
-    /** options are command-line style strings such as "--network-caching=1500"; may be null. */
+    /** options are command-line style strings such as "--network-caching=1500"; none applies here. */
     public LibVLC(Context context, List<String> options) {
-        this.context = context;
-        this.options = options == null ? new ArrayList<String>() : new ArrayList<String>(options);
     }
 
-    /** Marks the instance released. There is nothing native to free. */
+    /** There is nothing native to free. */
     public void release() {
-        released = true;
     }
 }

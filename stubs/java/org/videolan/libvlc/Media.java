@@ -5,25 +5,17 @@ package org.videolan.libvlc;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** A media item: the address to play and the per-media options added to it. */
+/** A media item: the address to play. */
 public class Media {
 
-    private final LibVLC libVLC;
     private final Uri uri;
-    private final List<String> options = new ArrayList<String>();
-    private boolean released;
 
     public Media(LibVLC libVLC, Uri uri) {
-        this.libVLC = libVLC;
         this.uri = uri;
     }
 
-    /** Adds an option such as ":input-repeat=-1". It is only recorded. */
+    /** Takes an option such as ":input-repeat=-1"; none applies here. */
     public void addOption(String option) {
-        options.add(option);
     }
 
     /**
@@ -31,6 +23,5 @@ public class Media {
      * a player, which still uses it, so nothing is invalidated here.
      */
     public void release() {
-        released = true;
     }
 }

@@ -52,9 +52,7 @@ public class MediaPlayer {
         }
     }
 
-    private final LibVLC libVLC;
     private EventListener listener;
-    private VLCVideoLayout videoLayout;
     private Media media;
     private boolean playing;
     private long time = -1L;
@@ -64,7 +62,6 @@ public class MediaPlayer {
 
     /** libVLC may be null; the stand-in does not use it. */
     public MediaPlayer(LibVLC libVLC) {
-        this.libVLC = libVLC;
     }
 
     /** Replaces the listener; null stops event delivery. */
@@ -72,17 +69,12 @@ public class MediaPlayer {
         this.listener = listener;
     }
 
-    /**
-     * Remembers the layout the video would be drawn into. displayManager, subtitles and
-     * textureView are accepted as given and not used.
-     */
+    /** Takes the layout the video would be drawn into; nothing is drawn here. */
     public void attachViews(VLCVideoLayout surfaceFrame, Object displayManager,
             boolean subtitles, boolean textureView) {
-        this.videoLayout = surfaceFrame;
     }
 
     public void detachViews() {
-        this.videoLayout = null;
     }
 
     public Media getMedia() {
@@ -152,7 +144,6 @@ public class MediaPlayer {
         playing = false;
         media = null;
         listener = null;
-        videoLayout = null;
         time = -1L;
         length = -1L;
         spuTrack = -1;
